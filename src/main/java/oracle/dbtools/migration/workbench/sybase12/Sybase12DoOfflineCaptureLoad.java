@@ -157,7 +157,7 @@ public class Sybase12DoOfflineCaptureLoad implements OracleDatatypeIdentifiers{
 				String fieldTypes[] = getFieldTypes(_currentTableName);
 				if ( fieldTypes == null )
 					continue;
-				MetadataFileParser fileParser = new MetadataFileParser(_currentDbId, fileToURL(xmlFile), _currentTableName);
+				MetadataFileParser fileParser = new MetadataFileParser(dbId, fileToURL(xmlFile), _currentTableName);
 				fileParser.createPrepardStatement(conn, fieldTypes);
 				fileParser.loadData();
 			}
