@@ -193,8 +193,8 @@ public class SybaseTranslationContext extends DefaultTranslationContext {
         if (dataType.getPrecision() == null)
           oraDataType.setPrecision("53");
         else {
-          precision = dataType.getPrecision();
           oraDataType.setPrecision((Integer.parseInt(precision) <= 24) ? "24" : "53");
+          precision = null;
         }
       }
       if (precision != null) {
