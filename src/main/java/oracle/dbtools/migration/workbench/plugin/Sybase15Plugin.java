@@ -204,6 +204,13 @@ public class Sybase15Plugin extends AbstractMigrationPlugin{
 	private String getOutputFileName(String baseName){
 		return baseName + "." + getDatafileExtension();
 	}
+
+	/**
+	 * The table name of a qualified name: what follows the last dot.
+	 */
+	private String extractTblName(String qualifiedName){
+		return qualifiedName.substring(qualifiedName.lastIndexOf('.') + 1);
+	}
 	
 	public boolean usesClobToBlob(){
 		return true;

@@ -1,0 +1,5 @@
+/* Stand-in for the host's conversion exception. */
+package oracle.dbtools.migration.convert;
+
+public class ConvertException extends Exception {
+}

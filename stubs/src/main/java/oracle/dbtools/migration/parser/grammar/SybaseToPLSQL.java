@@ -1,0 +1,7 @@
+/* Type stand-in for the host's generated ANTLR 2 tree parser SybaseToPLSQL, which is not rebuilt here. */
+package oracle.dbtools.migration.parser.grammar;
+
+import antlr.TreeParser;
+
+public class SybaseToPLSQL extends TreeParser {
+}

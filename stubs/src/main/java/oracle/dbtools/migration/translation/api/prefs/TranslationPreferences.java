@@ -1,0 +1,5 @@
+/* Stand-in for the host's translation preferences. */
+package oracle.dbtools.migration.translation.api.prefs;
+
+public class TranslationPreferences {
+}
