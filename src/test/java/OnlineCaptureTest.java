@@ -94,10 +94,11 @@ public class OnlineCaptureTest {
 		assertEquals("NON_UNIQUE", aunmind.getIndexType());
 		assertNull(aunmind.getProperty("IS_CLUSTERED_INDEX"));
 		assertEquals(Arrays.asList("au_lname", "au_fname"), indexColumns(storer, aunmind));
-		List<MdIndexDetail> titleind = SybaseMigration.stored(storer, MdIndexDetail.class, named(storer, MdIndexe.class, titles.getKey(), "titleind").getKey());
-		assertEquals(Arrays.asList("title", "pubdate"), indexColumns(storer, named(storer, MdIndexe.class, titles.getKey(), "titleind")));
-		assertEquals("Y", titleind.get(0).getProperty("IS_INDEXDETAIL_DESCENDING"));
-		assertNull(titleind.get(1).getProperty("IS_INDEXDETAIL_DESCENDING"));
+		MdIndexe titleind = named(storer, MdIndexe.class, titles.getKey(), "titleind");
+		assertEquals(Arrays.asList("title", "pubdate"), indexColumns(storer, titleind));
+		List<MdIndexDetail> titleindKeys = SybaseMigration.stored(storer, MdIndexDetail.class, titleind.getKey());
+		assertEquals("Y", titleindKeys.get(0).getProperty("IS_INDEXDETAIL_DESCENDING"));
+		assertNull(titleindKeys.get(1).getProperty("IS_INDEXDETAIL_DESCENDING"));
 		assertEquals("UNIQUE", named(storer, MdIndexe.class, titleauthor.getKey(), "ta_uq").getIndexType());
 
 		// constraints: primary, unique, foreign (once, on the referencing table) and check
