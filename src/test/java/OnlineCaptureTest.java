@@ -1,7 +1,9 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
+import java.sql.Connection;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -21,6 +23,9 @@ import oracle.dbtools.metadata.persistence.MdTrigger;
 import oracle.dbtools.metadata.persistence.MdUser;
 import oracle.dbtools.metadata.persistence.MdView;
 import oracle.dbtools.metadata.persistence.PersistableObject;
+import oracle.dbtools.migration.capture.CaptureContext;
+import oracle.dbtools.migration.capture.CaptureException;
+import oracle.dbtools.migration.capture.OnlineCapturer;
 import oracle.dbtools.migration.workbench.core.MigrationObjectFilter;
 import oracle.dbtools.migration.workbench.core.MigrationStorer;
 import oracle.dbtools.migration.workbench.core.ThirdPartyDbProvider;
@@ -58,6 +63,20 @@ public class OnlineCaptureTest {
 	public void aWhereClauseFilterIsAddedToTheTablesQuery() throws Exception {
 		MigrationStorer storer = captureOnline(15, new MigrationObjectFilter(2, "MD_TABLES", null, "and a.name like 'title%'"));
 		assertEquals(Arrays.asList("titles", "titleauthor"), names(all(storer, MdTable.class)));
+	}
+
+	@Test
+	public void aLostSourceConnectionFailsTheCapture() throws Exception {
+		for (int version : new int[] {12, 15}) {
+			Connection source = SybaseMigration.openStandIn(version, "stubs/sybase/pubs2.sql");
+			OnlineCapturer capturer = SybaseMigration.loadPlugin(version).getProvider(source).getCapturer(new MigrationStorer());
+			source.close();
+			try {
+				capturer.captureObjects("MD_SCHEMAS", new CaptureContext(), null);
+				fail("Sybase " + version + " went on without its schemas");
+			} catch (CaptureException expected) {
+			}
+		}
 	}
 
 	static void assertPubs2(MigrationStorer storer) {

@@ -201,7 +201,8 @@ public abstract class Sybase12AbstractCapturer {
 				}
 				catch (Exception e) 
 				{
-					// catch the problem with the query and break it off.
+					// a problem with the query breaks the capture off.
+					throw e;
 				}
 				finally
 				{
@@ -246,7 +247,8 @@ public abstract class Sybase12AbstractCapturer {
 		}
 		catch (Exception e) 
 		{
-			// catch the problem with the query and break it off.
+			// a problem with the query breaks the capture off.
+			throw e;
 		}
 		finally
 		{
@@ -567,10 +569,7 @@ public abstract class Sybase12AbstractCapturer {
 			}
 			}
 		}
-		catch (IOException sqe)
-		{
-		}
-		catch (SQLException e) 
+		catch (IOException | SQLException e) 
 		{
 			// catch the problem with the query and break it off.
 			Logger.getLogger("oracle.dbtools.migration.workbench.core.MigrationLogResourceBundle").log(Level.INFO, "Capture.EXCEPTION", Sybase12Messages.getString("Sybase12AbstractCapturer.24") + schemaName);
@@ -653,10 +652,7 @@ public abstract class Sybase12AbstractCapturer {
 							}
 						}
 					}
-					catch (IOException sqe)
-					{
-					}
-					catch (SQLException e) 
+					catch (IOException | SQLException e) 
 					{
 						// catch the problem with the query and break it off.
 						Logger.getLogger("oracle.dbtools.migration.workbench.core.MigrationLogResourceBundle").log(Level.INFO, "Capture.EXCEPTION", Sybase12Messages.getString("Sybase12AbstractCapturer.27") + schemaName);
@@ -747,10 +743,7 @@ public abstract class Sybase12AbstractCapturer {
 								}
 							}
 						}
-						catch (IOException sqe)
-						{
-						}
-						catch (SQLException e) 
+						catch (IOException | SQLException e) 
 						{
 							// catch the problem with the query and break it off.
 							Logger.getLogger("oracle.dbtools.migration.workbench.core.MigrationLogResourceBundle").log(Level.INFO, "Capture.EXCEPTION", Sybase12Messages.getString("Sybase12AbstractCapturer.30") + mdTyp);
@@ -1064,6 +1057,7 @@ public abstract class Sybase12AbstractCapturer {
 			} 
 
 		} catch (SQLException e) {
+			Logger.getLogger(getClass().getName()).log(Level.WARNING, e.getStackTrace()[0].toString(), e);
 			return;
 		} finally {
 			CloseableResultSet.close(stmt, rs);
@@ -1082,6 +1076,7 @@ public abstract class Sybase12AbstractCapturer {
 			} 
 
 		} catch (SQLException e) {
+			Logger.getLogger(getClass().getName()).log(Level.WARNING, e.getStackTrace()[0].toString(), e);
 			return;
 		} finally {
 			CloseableResultSet.close(stmt, rs);

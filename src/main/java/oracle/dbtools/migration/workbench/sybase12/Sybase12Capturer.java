@@ -50,6 +50,7 @@ public class Sybase12Capturer extends AbstractOnlineCapturer {
 		}
 		catch (Exception e){
 			Logger.getLogger(getClass().getName()).log(Level.WARNING, e.getStackTrace()[0].toString(), e);
+			throw e;
 		}
 		
 	}

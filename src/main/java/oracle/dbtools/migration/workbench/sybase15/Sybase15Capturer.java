@@ -49,6 +49,7 @@ public class Sybase15Capturer extends AbstractOnlineCapturer
         	s_CaptureObjectsOnlineCapturer.captureObjects(name,captureContext,mof);	
         } catch  (Exception ex) {
         	Logger.getLogger(this.getClass().getName()).log(Level.WARNING, ex.getStackTrace()[0].toString(), ex);
+        	throw ex;
         }
   }
   
