@@ -52,7 +52,7 @@ public class SybaseMigration {
 	}
 
 	public static void main(String[] args) throws Exception {
-		if (args.length < 3) {
+		if (args.length < 3 || args.length < (!args[1].equals("online") ? 4 : args[2].endsWith(".sql") ? 3 : 5)) {
 			System.err.println("usage: SybaseMigration <12|15> online <catalog.sql> | online <jdbc-url> <user> <password>"
 					+ " | scripts <folder> <windows|unix> | offline <capture-folder> <database>");
 			System.exit(2);

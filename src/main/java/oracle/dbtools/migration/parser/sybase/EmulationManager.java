@@ -2,6 +2,7 @@ package oracle.dbtools.migration.parser.sybase;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 
 import oracle.dbtools.migration.translation.api.ITranslationContext;
@@ -60,6 +61,7 @@ public class EmulationManager
     }
     catch (IOException ioe)
     {
+      throw new UncheckedIOException(filename, ioe);
     }
     return returnBuffer;
   }
