@@ -103,18 +103,18 @@ as
 select count(*) from stores
 ');
 
--- what sp_helpindex shows per table
-insert into helpindex values ('authors', 'auidind', 'clustered, unique', 'au_id');
-insert into helpindex values ('authors', 'aunmind', 'nonclustered', 'au_lname, au_fname');
-insert into helpindex values ('titles', 'titles_pk', 'clustered, unique', 'title_id');
-insert into helpindex values ('titles', 'titleind', 'nonclustered', 'title desc, pubdate');
-insert into helpindex values ('titleauthor', 'ta_uq', 'nonclustered, unique', 'au_id, title_id');
+-- what sp_helpindex shows per table (by table id)
+insert into helpindex values (1001, 'auidind', 'clustered, unique', 'au_id');
+insert into helpindex values (1001, 'aunmind', 'nonclustered', 'au_lname, au_fname');
+insert into helpindex values (1002, 'titles_pk', 'clustered, unique', 'title_id');
+insert into helpindex values (1002, 'titleind', 'nonclustered', 'title desc, pubdate');
+insert into helpindex values (1003, 'ta_uq', 'nonclustered, unique', 'au_id, title_id');
 
--- what sp_helpconstraint shows per table (a foreign key shows on both of its tables)
-insert into helpconstraint values ('authors', 'ta_au_fk', 'titleauthor FOREIGN KEY (au_id) REFERENCES authors(au_id)');
-insert into helpconstraint values ('titles', 'titles_pk', 'PRIMARY KEY INDEX ( title_id) : CLUSTERED');
-insert into helpconstraint values ('titles', 'titles_price_chk', 'CONSTRAINT titles_price_chk CHECK (price >= $0 and price < $1000)');
-insert into helpconstraint values ('titles', 'ta_title_fk', 'titleauthor FOREIGN KEY (title_id) REFERENCES titles(title_id)');
-insert into helpconstraint values ('titleauthor', 'ta_uq', 'UNIQUE INDEX ( au_id, title_id) : NONCLUSTERED');
-insert into helpconstraint values ('titleauthor', 'ta_au_fk', 'titleauthor FOREIGN KEY (au_id) REFERENCES authors(au_id)');
-insert into helpconstraint values ('titleauthor', 'ta_title_fk', 'titleauthor FOREIGN KEY (title_id) REFERENCES titles(title_id)');
+-- what sp_helpconstraint shows per table id (a foreign key shows on both of its tables)
+insert into helpconstraint values (1001, 'ta_au_fk', 'titleauthor FOREIGN KEY (au_id) REFERENCES authors(au_id)');
+insert into helpconstraint values (1002, 'titles_pk', 'PRIMARY KEY INDEX ( title_id) : CLUSTERED');
+insert into helpconstraint values (1002, 'titles_price_chk', 'CONSTRAINT titles_price_chk CHECK (price >= $0 and price < $1000)');
+insert into helpconstraint values (1002, 'ta_title_fk', 'titleauthor FOREIGN KEY (title_id) REFERENCES titles(title_id)');
+insert into helpconstraint values (1003, 'ta_uq', 'UNIQUE INDEX ( au_id, title_id) : NONCLUSTERED');
+insert into helpconstraint values (1003, 'ta_au_fk', 'titleauthor FOREIGN KEY (au_id) REFERENCES authors(au_id)');
+insert into helpconstraint values (1003, 'ta_title_fk', 'titleauthor FOREIGN KEY (title_id) REFERENCES titles(title_id)');

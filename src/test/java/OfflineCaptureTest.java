@@ -1,5 +1,6 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -29,6 +30,7 @@ import oracle.dbtools.migration.workbench.core.MigrationStorer;
 import oracle.dbtools.migration.workbench.plugin.sybaseofflinecapture.GenerateDSMLFormattedFiles;
 import oracle.dbtools.migration.workbench.plugin.sybaseofflinecapture.ObjectStatusList;
 import oracle.dbtools.migration.workbench.sybase12.Sybase12OfflineCaptureTables;
+import oracle.dbtools.migration.workbench.sybase15.Sybase15OfflineCapturer;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -66,8 +68,34 @@ public class OfflineCaptureTest {
 	}
 
 	@Test
-	public void sybase15LoadsItsOwnFileNames() throws Exception {
-		assertEquals(model(OnlineCaptureTest.captureOnline(15, null)), model(captureOffline(15, sample("SYB15_"))));
+	public void sybase15LoadsItsOwnFileNamesIntoTheStorerItIsMadeWith() throws Exception {
+		MigrationStorer storer = new MigrationStorer();
+		OfflineCapturer capturer = load(new Sybase15OfflineCapturer(storer, MigrationAddin.getPersistenceManager().getConn()), sample("SYB15_"));
+		SybaseMigration.capture(capturer::captureObjects, storer, null);
+		assertEquals(model(OnlineCaptureTest.captureOnline(15, null)), model(storer));
+	}
+
+	@Test
+	public void tablesOfOneNameInTwoSchemasKeepTheirOwnIndexesAndConstraints() throws Exception {
+		File database = new File(sample("SYB12_"), "pubs2");
+		copyFirstLine(new File(database, "SYB12_SYSOBJECTS.dat"), "authors <EOFD> 1001 <EOFD> 1 ", "authors <EOFD> 1005 <EOFD> 3 ");
+		copyFirstLine(new File(database, "SYB12_SYSCOLUMNS.dat"), "1001 ", "1005 ");
+		copyFirstLine(new File(database, "SYB12_SYSINDEXES.dat"), "1001 <EOFD> auidind <EOFD> clustered, unique ",
+				"1005 <EOFD> sales_auind <EOFD> nonclustered ");
+		copyFirstLine(new File(database, "SYB12_SYSCONSTRAINTS.dat"), "1001 <EOFD> ta_au_fk <EOFD> titleauthor FOREIGN KEY (au_id) REFERENCES authors(au_id) ",
+				"1005 <EOFD> sales_au_uq <EOFD> UNIQUE INDEX ( au_id) : NONCLUSTERED ");
+		OnlineCaptureTest.assertTablesOfOneNameKeepTheirOwnKeys(captureOffline(12, database.getParentFile()));
+	}
+
+	@Test
+	public void aNumberBeyondTheIntRangeIsLoadedWhole() throws Exception {
+		File folder = sample("SYB12_");
+		File databases = new File(folder, "MASTER/SYB12_SYSDATABASES.dat");
+		write(databases, read(databases).replace("12500 <EOFD> 1004 ", "12500 <EOFD> 3000000000 "));
+		load(12, folder, new MigrationStorer());
+		try (Statement statement = MigrationAddin.getPersistenceManager().getConn().createStatement()) {
+			assertEquals(1, count(statement, "SYB12_SYSDATABASES where NAME = 'pubs2' and LOGPTR = 3000000000"));
+		}
 	}
 
 	@Test
@@ -90,6 +118,20 @@ public class OfflineCaptureTest {
 	}
 
 	@Test
+	public void aCaptureFolderWithoutMasterFailsToStart() throws Exception {
+		for (int version : new int[] {12, 15}) {
+			File folder = sample("SYB" + version + "_");
+			Files.delete(new File(folder, "MASTER/SYB" + version + "_SYSDATABASES.dat").toPath());
+			Files.delete(new File(folder, "MASTER").toPath());
+			try {
+				load(version, folder, new MigrationStorer());
+				fail("Sybase " + version + " started without its databases");
+			} catch (OfflineCaptureException expected) {
+			}
+		}
+	}
+
+	@Test
 	public void datRowsBecomeXmlRowsWithEscapedAndMultiLineValues() throws Exception {
 		File root = m_folder.newFolder();
 		write(new File(root, "COLUMN.TXT"), "<EOFD>");
@@ -97,7 +139,7 @@ public class OfflineCaptureTest {
 		File database = new File(root, "pubs2");
 		database.mkdir();
 		File dat = new File(database, "SYB12_SYSCOMMENTS.dat");
-		write(dat, "1 <EOFD> a < b & 'c' \"d\" > e <EOFD> <EORD>\n2 <EOFD> first line\n  second line <EOFD> <EORD>\n3 <EOFD>  <EOFD> <EORD>\n");
+		write(dat, "1 <EOFD> a < b & 'c' \"d\" > e <EOFD> <EORD>\n2 <EOFD> first line\n  second line <EOFD> <EORD>\n3 <EOFD>  <EOFD> <EORD>\n4 <EOFD> d <EOFD> <EORD>5 <EOFD> e <EOFD> <EORD>\n");
 		ObjectStatusList files = new ObjectStatusList();
 		files.add(dat, "");
 		HashMap<File, ObjectStatusList> map = new HashMap<File, ObjectStatusList>();
@@ -106,7 +148,7 @@ public class OfflineCaptureTest {
 		assertEquals("<?xml version=\"1.0\" encoding=\"UTF-8\" ?><START><er>"
 				+ "<ec>1</ec><ec>a &lt; b &amp; &apos;c&apos; &quot;d&quot; &gt; e</ec></er><er>"
 				+ "<ec>2</ec><ec>first line\n  second line</ec></er><er>"
-				+ "<ec>3</ec><ec></ec></er><er></er></START>", read(xml));
+				+ "<ec>3</ec><ec></ec></er><er><ec>4</ec><ec>d</ec></er><er><ec>5</ec><ec>e</ec></er><er></er></START>", read(xml));
 	}
 
 	/** A copy of the sample capture, its files named with the given prefix as that version's scripts name them. */
@@ -125,9 +167,20 @@ public class OfflineCaptureTest {
 		return copy;
 	}
 
+	/** Appends to a .dat file a copy of its first line, its start replaced. */
+	private static void copyFirstLine(File dat, String start, String newStart) throws Exception {
+		String rows = read(dat);
+		assertTrue(rows.startsWith(start));
+		write(dat, rows + newStart + rows.substring(start.length(), rows.indexOf('\n') + 1));
+	}
+
 	private static OfflineCapturer load(int version, File captureFolder, MigrationStorer storer) throws Exception {
 		OfflineCapturer capturer = SybaseMigration.loadPlugin(version).getOfflineCapturer();
 		capturer.setStorer(storer);
+		return load(capturer, captureFolder);
+	}
+
+	private static OfflineCapturer load(OfflineCapturer capturer, File captureFolder) throws Exception {
 		capturer.getSelectedDatabaseList().add("pubs2");
 		capturer.captureInitialize(captureFolder.getPath(), new Properties());
 		capturer.captureStarting();

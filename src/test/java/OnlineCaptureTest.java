@@ -3,6 +3,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.sql.Connection;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -30,14 +34,29 @@ import oracle.dbtools.migration.workbench.core.MigrationObjectFilter;
 import oracle.dbtools.migration.workbench.core.MigrationStorer;
 import oracle.dbtools.migration.workbench.core.ThirdPartyDbProvider;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 /** Online capture of pubs2 through the Sybase server stand-in, as the host runs it. */
 public class OnlineCaptureTest {
+	/** A table of the same name as dbo's under sales, with an index and a unique key of its own. */
+	private static final String SALES_AUTHORS = "insert into sysobjects values ('authors', 1005, 3, 'U', 0);\n"
+			+ "insert into syscolumns values (1005, 1, 0, 39, 11, 101, 0, 'au_id', null, null);\n"
+			+ "insert into helpindex values (1005, 'sales_auind', 'nonclustered', 'au_id');\n"
+			+ "insert into helpconstraint values (1005, 'sales_au_uq', 'UNIQUE INDEX ( au_id) : NONCLUSTERED');\n";
+
+	@Rule
+	public TemporaryFolder m_folder = new TemporaryFolder();
+
 	static MigrationStorer captureOnline(int version, MigrationObjectFilter tableFilter) throws Exception {
+		return captureOnline(version, "stubs/sybase/pubs2.sql", tableFilter);
+	}
+
+	private static MigrationStorer captureOnline(int version, String catalogScript, MigrationObjectFilter tableFilter) throws Exception {
 		MigrationStorer storer = new MigrationStorer();
 		ThirdPartyDbProvider provider = SybaseMigration.loadPlugin(version)
-				.getProvider(SybaseMigration.openStandIn(version, "stubs/sybase/pubs2.sql"));
+				.getProvider(SybaseMigration.openStandIn(version, catalogScript));
 		assertEquals("\\\\localhost\\pubs2 (H2)", provider.getConnectionLabel());
 		SybaseMigration.capture(provider.getCapturer(storer)::captureObjects, storer, tableFilter);
 		return storer;
@@ -66,6 +85,14 @@ public class OnlineCaptureTest {
 	}
 
 	@Test
+	public void tablesOfOneNameInTwoSchemasKeepTheirOwnIndexesAndConstraints() throws Exception {
+		File script = new File(m_folder.newFolder(), "pubs2.sql");
+		String pubs2 = new String(Files.readAllBytes(Paths.get("stubs/sybase/pubs2.sql")), StandardCharsets.UTF_8);
+		Files.write(script.toPath(), (pubs2 + SALES_AUTHORS).getBytes(StandardCharsets.UTF_8));
+		assertTablesOfOneNameKeepTheirOwnKeys(captureOnline(12, script.getPath(), null));
+	}
+
+	@Test
 	public void aLostSourceConnectionFailsTheCapture() throws Exception {
 		for (int version : new int[] {12, 15}) {
 			Connection source = SybaseMigration.openStandIn(version, "stubs/sybase/pubs2.sql");
@@ -77,6 +104,16 @@ public class OnlineCaptureTest {
 			} catch (CaptureException expected) {
 			}
 		}
+	}
+
+	/** sales.authors and dbo.authors each with their own index and unique key. */
+	static void assertTablesOfOneNameKeepTheirOwnKeys(MigrationStorer storer) {
+		DBObjectId catalog = all(storer, MdCatalog.class).get(0).getKey();
+		MdTable sales = named(storer, MdTable.class, named(storer, MdSchema.class, catalog, "sales").getKey(), "authors");
+		MdTable dbo = named(storer, MdTable.class, named(storer, MdSchema.class, catalog, "dbo").getKey(), "authors");
+		assertEquals(Arrays.asList("sales_auind"), names(SybaseMigration.stored(storer, MdIndexe.class, sales.getKey())));
+		assertEquals(Arrays.asList("auidind", "aunmind"), names(SybaseMigration.stored(storer, MdIndexe.class, dbo.getKey())));
+		assertEquals(Arrays.asList("sales_au_uq"), names(SybaseMigration.stored(storer, MdConstraint.class, sales.getKey())));
 	}
 
 	static void assertPubs2(MigrationStorer storer) {

@@ -1,7 +1,7 @@
 /*
  * Stand-in for a Sybase 12 or 15 server: one database in H2 (in memory), with the catalog tables that the
  * plug-in's online queries read, db_name(), and the procedures sp_helpindex and sp_helpconstraint, which
- * answer from the stand-in's own tables helpindex and helpconstraint in the columns of that Sybase version.
+ * answer from the stand-in's own tables helpindex and helpconstraint, by table id, in the columns of that Sybase version.
  * A catalog script (such as stubs/sybase/pubs2.sql) fills the catalog.
  */
 package sybase;
@@ -28,9 +28,9 @@ public class SybaseServer {
 				+ " name varchar(255), prec int, scale int)",
 		"create table systypes (usertype int, type int, length int, name varchar(255), prec int, scale int)",
 		"create table syscomments (id int, colid int, text varchar(255))",
-		"create table helpindex (tab varchar(255), index_name varchar(255), index_description varchar(255),"
+		"create table helpindex (id int, index_name varchar(255), index_description varchar(255),"
 				+ " index_keys varchar(1000))",
-		"create table helpconstraint (tab varchar(255), name varchar(255), definition varchar(1000))",
+		"create table helpconstraint (id int, name varchar(255), definition varchar(1000))",
 		"create alias db_name for 'sybase.SybaseServer.dbName'" };
 
 	private static final Pattern PROCEDURE = Pattern.compile("\\s*(sp_helpindex|sp_helpconstraint)\\s+'?([^'\\s]+)'?\\s*");
@@ -58,16 +58,21 @@ public class SybaseServer {
 				});
 	}
 
-	/** The query that answers a batch calling sp_helpindex or sp_helpconstraint; any other batch as it is. */
+	/**
+	 * The query that answers a batch calling sp_helpindex or sp_helpconstraint on [owner.]table, owned by dbo where
+	 * no owner is named; any other batch as it is.
+	 */
 	static String procedureQuery(int version, String batch) {
 		Matcher call = PROCEDURE.matcher(batch);
 		if (!call.matches())
 			return batch;
-		String table = "'" + call.group(2).replace("'", "''") + "'";
+		String[] name = call.group(2).split("\\.", 2);
+		String table = "(select o.id from sysobjects o, sysusers u where o.uid = u.uid and o.name = '" + name[name.length - 1]
+				+ "' and u.name = '" + (name.length == 2 ? name[0] : "dbo") + "')";
 		if (call.group(1).equals("sp_helpconstraint"))
-			return "select name, definition from helpconstraint where tab = " + table;
+			return "select name, definition from helpconstraint where id = " + table;
 		return "select index_name, " + (version < 15 ? "index_description, index_keys" : "index_keys, index_description")
-				+ " from helpindex where tab = " + table;
+				+ " from helpindex where id = " + table;
 	}
 
 	/** db_name(): the current database. */

@@ -1017,7 +1017,7 @@ public abstract class Sybase12AbstractCapturer {
 			setColumnDefault(((MdColumn)column), bitDefaultCode);
 		}
 
-		if(iType > 100) {
+		if(iType >= 100) {
 			setUserDefinedType(((MdColumn)column), iType, tableid);
 		}
 

@@ -21,7 +21,7 @@ public class Sybase12CaptureObjectsOfflineCapturer extends Sybase12AbstractCaptu
 	
 	@Override
 	protected String getCAPTURE_INDEXESDESCRIPTION_QUERY() {
-		return "select  syb12_sysindexes.index_name, syb12_sysindexes.index_desc,syb12_sysindexes.index_keys from syb12_sysindexes where syb12_sysindexes.table_id = (select id from syb12_sysobjects where name ='${table}')";
+		return "select  syb12_sysindexes.index_name, syb12_sysindexes.index_desc,syb12_sysindexes.index_keys from syb12_sysindexes where syb12_sysindexes.table_id = (select id from syb12_sysobjects a, syb12_sysusers b where a.name ='${table}' and a.db_uid=b.db_uid and b.name='${schema}')";
 	}
 	
 	@Override
@@ -74,7 +74,7 @@ public class Sybase12CaptureObjectsOfflineCapturer extends Sybase12AbstractCaptu
 
 	@Override
 	protected String getCAPTURE_CONSTRAINTS_QUERY() {
-		return "select constraint_name,db_definition from syb12_sysconstraints where table_id=(select id from syb12_sysobjects where name ='${table}')";
+		return "select constraint_name,db_definition from syb12_sysconstraints where table_id=(select id from syb12_sysobjects a, syb12_sysusers b where a.name ='${table}' and a.db_uid=b.db_uid and b.name='${schema}')";
 	}
 	@Override
 	protected String getCAPTURE_COLUMNDEFAULT_QUERY() {
@@ -86,6 +86,6 @@ public class Sybase12CaptureObjectsOfflineCapturer extends Sybase12AbstractCaptu
 	}
 	@Override
 	protected String getUSER_DEFINED_TYPES_QUERY() {
-		return "WITH lowestType AS ( SELECT DISTINCT db_type ,MIN(usertype) usertypex FROM syb12_systypes x GROUP BY db_type)  SELECT  y.NAME UDTNAME, x.NAME,  y.prec , y.scale, y.length FROM syb12_systypes y, syb12_systypes x, lowestType l WHERE y.db_type = l.db_type AND x.usertype = l.usertypex AND y.usertype > 100";
+		return "WITH lowestType AS ( SELECT DISTINCT db_type ,MIN(usertype) usertypex FROM syb12_systypes x GROUP BY db_type)  SELECT  y.NAME UDTNAME, x.NAME,  y.prec , y.scale, y.length FROM syb12_systypes y, syb12_systypes x, lowestType l WHERE y.db_type = l.db_type AND x.usertype = l.usertypex AND y.usertype >= 100";
 	}
 }

@@ -39,7 +39,7 @@ public class Sybase12CaptureObjectsOnlineCapturer extends Sybase12AbstractCaptur
 
 	@Override
 	protected String getCAPTURE_INDEXESDESCRIPTION_QUERY() {
-		return "sp_helpindex ${table}";
+		return "sp_helpindex '${schema}.${table}'";
 	}
     
 	@Override
@@ -79,7 +79,7 @@ public class Sybase12CaptureObjectsOnlineCapturer extends Sybase12AbstractCaptur
 
 	@Override
 	protected String getCAPTURE_CONSTRAINTS_QUERY() {
-		return "sp_helpconstraint '${table}'";
+		return "sp_helpconstraint '${schema}.${table}'";
 	}
 
 	@Override

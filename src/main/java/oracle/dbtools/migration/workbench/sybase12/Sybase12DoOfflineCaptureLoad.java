@@ -46,6 +46,7 @@ public class Sybase12DoOfflineCaptureLoad implements OracleDatatypeIdentifiers{
 			stmt = m_conn.createStatement();
 	        GenerateDSMLFormattedFiles dsmlFiles = new GenerateDSMLFormattedFiles(m_dSMLMap);
 	        _dbXMLMetadataList = dsmlFiles.getDSMLFormattedFilesTable();
+	        stmt.close();
 	        
 		} catch ( SQLException e ) {
 			try{
@@ -103,6 +104,7 @@ public class Sybase12DoOfflineCaptureLoad implements OracleDatatypeIdentifiers{
 
 			sourceModelIndexCreate(conn);
 			conn.commit();
+			stmt.close();
 		} catch ( SQLException e ) {
 			try{
 			if ( stmt != null )
@@ -144,6 +146,11 @@ public class Sybase12DoOfflineCaptureLoad implements OracleDatatypeIdentifiers{
 				dbId = sybRs.getInt(1);
 		} catch ( SQLException e ) {
 			throw new OfflineCaptureException(e);
+		} finally {
+			try{
+			if ( sybStmt != null )
+				sybStmt.close();
+			}catch (SQLException se){}
 		}
 		return dbId;
 	}
@@ -267,6 +274,7 @@ public class Sybase12DoOfflineCaptureLoad implements OracleDatatypeIdentifiers{
 				try {
 					sybStmt.execute(indexCreateStatement);
 				} catch (SQLException e) {
+					sybStmt.close();
 					throw new OfflineCaptureException(e);
 				}
 			}

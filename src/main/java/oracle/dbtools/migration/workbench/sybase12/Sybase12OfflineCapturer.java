@@ -244,6 +244,7 @@ public class Sybase12OfflineCapturer extends AbstractOfflineCapturer
     public Sybase12OfflineCapturer(MigrationStorer storer, Connection repositoryConnection)
     {
         super();
+        m_storer = storer;
     }
 
 	@Override
@@ -331,7 +332,7 @@ public class Sybase12OfflineCapturer extends AbstractOfflineCapturer
     }
 
 	@Override
-	public void captureStarting() {
+	public void captureStarting() throws OfflineCaptureException {
 		try
 		{
 	        File masterFile = dsml.getDbFile("MASTER");
@@ -347,6 +348,8 @@ public class Sybase12OfflineCapturer extends AbstractOfflineCapturer
 		catch(Exception e)
 		{
 			Logger.getLogger(this.getClass().getName()).log(Level.WARNING, e.getStackTrace()[0].toString(), e);
+			try { getRepositoryConnection().rollback(); } catch(SQLException se) {}
+			throw new OfflineCaptureException(e);
 		}
 	}
 

@@ -209,7 +209,7 @@ public class Sybase15OfflineCapturer extends AbstractOfflineCapturer{
     }
     
     public Sybase15OfflineCapturer (MigrationStorer storer,Connection con){
-        
+        m_storer = storer;
     }
     
     public String writeFile(String dir,String resource,String file) throws OfflineCaptureException{
@@ -253,7 +253,7 @@ public class Sybase15OfflineCapturer extends AbstractOfflineCapturer{
     }
     
     @Override
-    public void captureStarting() {
+    public void captureStarting() throws OfflineCaptureException {
 
 
             try {
@@ -276,6 +276,8 @@ public class Sybase15OfflineCapturer extends AbstractOfflineCapturer{
                 cOtr.commit();
             } catch(Exception e) {
                 Logger.getLogger(this.getClass().getName()).log(Level.WARNING, e.getStackTrace()[0].toString(),e);
+                try { getRepositoryConnection().rollback(); } catch(SQLException sqle) {}
+                throw new OfflineCaptureException(e);
             }
     }
     

@@ -75,12 +75,14 @@ public class GenerateDSMLFormattedFiles
         while (ch != -1) {
     	  ch = reader.read();
     	  if (ch == -1 && m_endCol.equals("")) {
+              reader.close();
               throw new OfflineCaptureException(new Exception(path+File.separator + "COLUMN.TXT"));
     	  }
     	  if (ch != -1) {
     		  m_endCol += new Character((char)ch).toString();
     	  }
         }
+        reader.close();
        
         ch = 0;
         // Get the row end used as a delimiter between rows
@@ -93,12 +95,14 @@ public class GenerateDSMLFormattedFiles
         while (ch != -1) {
       	  ch = reader.read();
       	  if (ch == -1 && m_endRow.equals("")) {
+                reader.close();
                 throw new OfflineCaptureException(new Exception(path+File.separator + "ROW.TXT"));
       	  }
       	  if (ch != -1) {
               m_endRow += new Character((char)ch).toString();
       	  }
         } 
+        reader.close();
     } catch (FileNotFoundException ex) {
       	throw new OfflineCaptureException(ex);
     } catch (IOException ex) {
@@ -149,6 +153,8 @@ public class GenerateDSMLFormattedFiles
   {
     int numColumns = 0;
     m_dbXMLMetadataList.clear();
+    Writer out = null;
+    BufferedReader reader = null;
     try
     {
       Set set = m_dSMLMap.keySet();
@@ -168,7 +174,7 @@ public class GenerateDSMLFormattedFiles
         {
             File sybasefile = (File)iter.next();
             
-            Writer out = null;
+            out = null;
 
             String fullPath = sybasefile.getPath();
             String Path = sybasefile.getParent();
@@ -184,7 +190,7 @@ public class GenerateDSMLFormattedFiles
             xmlEncoding = "UTF-8";
             out = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(outputFile), xmlEncoding )); 
             
-            BufferedReader reader = null;
+            reader = null;
             String enc = Ide.getEnvironOptions().getEncoding();
             if (enc == null) {
             	reader =  new BufferedReader(new InputStreamReader(new FileInputStream(inputFile)));
@@ -217,7 +223,7 @@ public class GenerateDSMLFormattedFiles
                   numColumns = 0;
                   out.write("</er>");
                   out.write("<er>");
-                  break;
+                  continue;
                 }
   
                 // Regular Processing of columns within the row.
@@ -307,13 +313,18 @@ public class GenerateDSMLFormattedFiles
   
             out.flush();
             out.close();
+            reader.close();
             oracleFileList.add(outputFile);
             counter++;
         }
         m_dbXMLMetadataList.put(file, oracleFileList);
       }
     } catch (Exception ex) {
-        // Some other exception has occured.
+        // Some other exception has occured: release the files being read and written.
+        try {
+          if (reader != null) reader.close();
+          if (out != null) out.close();
+        } catch (IOException e) {}
         throw new OfflineCaptureException(ex);
     } 
 
@@ -345,7 +356,7 @@ public class GenerateDSMLFormattedFiles
    */
   private boolean isBadChar(String line, int i)
   {
-    int code = line.codePointAt(i);
+    int code = i > 0 && Character.isSurrogatePair(line.charAt(i - 1), line.charAt(i)) ? line.codePointAt(i - 1) : line.codePointAt(i);
 
     // XML spec section 2.2:
     // #x9 | #xA | #xD | [#x20-#xD7FF] | [#xE000-#xFFFD] | [#x10000-#x10FFFF]

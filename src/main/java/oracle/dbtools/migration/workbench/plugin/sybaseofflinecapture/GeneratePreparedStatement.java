@@ -1,5 +1,6 @@
 package oracle.dbtools.migration.workbench.plugin.sybaseofflinecapture;
 
+import java.math.BigDecimal;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.SQLException;
@@ -119,7 +120,7 @@ public class GeneratePreparedStatement implements OracleDatatypeIdentifiers
                 m_pStmt.setInt(i + 1, 0);
              }
              else
-               m_pStmt.setInt(i + 1, Integer.parseInt(value));
+               m_pStmt.setBigDecimal(i + 1, new BigDecimal(value));
           } 
           else if (fieldType.equalsIgnoreCase(ORACLE_LONG)) 
           {

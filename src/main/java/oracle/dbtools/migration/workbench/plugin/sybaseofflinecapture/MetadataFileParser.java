@@ -206,7 +206,7 @@ public class MetadataFileParser extends DefaultHandler
      {
         // Generate the unique Index ID for SS2K_SYSLOGINS table as part of field data list.
         if(_bSS2K_SYSLOGINS_table)
-          _fieldDataList.add("" + _numRecordsInserted + 1);
+          _fieldDataList.add("" + (_numRecordsInserted + 1));
         
         _genPrepStmt.setPreparedStatementValues(_fieldDataList);
 

@@ -17,7 +17,7 @@ public interface OfflineCapturer {
 
 	String captureInitialize(String captureFolder, Properties props) throws OfflineCaptureException;
 
-	void captureStarting();
+	void captureStarting() throws OfflineCaptureException;
 
 	void captureObjects(String objectType, CaptureContext context, MigrationObjectFilter filter) throws PersistenceException, CaptureException;
 
