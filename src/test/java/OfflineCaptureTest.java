@@ -220,11 +220,11 @@ public class OfflineCaptureTest {
 		}
 	}
 
-	private static String read(File file) throws Exception {
+	static String read(File file) throws Exception {
 		return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
 	}
 
-	private static void write(File file, String text) throws Exception {
+	static void write(File file, String text) throws Exception {
 		Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
 	}
 }

@@ -4,9 +4,6 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.sql.Connection;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -87,8 +84,7 @@ public class OnlineCaptureTest {
 	@Test
 	public void tablesOfOneNameInTwoSchemasKeepTheirOwnIndexesAndConstraints() throws Exception {
 		File script = new File(m_folder.newFolder(), "pubs2.sql");
-		String pubs2 = new String(Files.readAllBytes(Paths.get("stubs/sybase/pubs2.sql")), StandardCharsets.UTF_8);
-		Files.write(script.toPath(), (pubs2 + SALES_AUTHORS).getBytes(StandardCharsets.UTF_8));
+		OfflineCaptureTest.write(script, OfflineCaptureTest.read(new File("stubs/sybase/pubs2.sql")) + SALES_AUTHORS);
 		assertTablesOfOneNameKeepTheirOwnKeys(captureOnline(12, script.getPath(), null));
 	}
 
