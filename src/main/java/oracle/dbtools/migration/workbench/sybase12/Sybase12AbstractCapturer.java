@@ -46,7 +46,7 @@ import oracle.dbtools.migration.workbench.core.MigrationStorer;
 public abstract class Sybase12AbstractCapturer {
 
 	protected boolean m_online = true;
-	protected boolean Flag15 = false;
+	protected boolean m_sybase15 = false;
 	protected Connection m_sourceConnection = null;
 	protected MigrationStorer m_storer = null;
 
@@ -939,17 +939,17 @@ public abstract class Sybase12AbstractCapturer {
 					if (filter != null && filter.getFilterType() == 1) {
 					}
 					String indexName = null;
-					String descu = null; String decscb = null;
-					if(!Flag15 || !m_online) {
+					String description = null; String keys = null;
+					if(!m_sybase15 || !m_online) {
 						indexName = rs.getString(1).trim();
-						descu = rs.getString(2).trim();
-						decscb = rs.getString(3).trim();
+						description = rs.getString(2).trim();
+						keys = rs.getString(3).trim();
 					} else {
 						indexName = rs.getString(1).trim();
-						decscb = rs.getString(2).trim();
-						descu = rs.getString(3).trim();
+						keys = rs.getString(2).trim();
+						description = rs.getString(3).trim();
 					}
-					ProcessIndexRow(indexName, descu, decscb, getStorer(), context);
+					ProcessIndexRow(indexName, description, keys, getStorer(), context);
 				}
 			}
 			catch (SQLException e) 
@@ -972,7 +972,7 @@ public abstract class Sybase12AbstractCapturer {
 	}
 
 	
-	private void ProcessColumnRow(ResultSet rs, MigrationStorer getStorer, CaptureContext context, int i) 
+	private void ProcessColumnRow(ResultSet rs, MigrationStorer storer, CaptureContext context, int i) 
 	throws PersistenceException, SQLException {
 
 		DBObjectId tableId = (DBObjectId)context.getContextVariable("TABLEID");
@@ -983,9 +983,9 @@ public abstract class Sybase12AbstractCapturer {
 		rs.getInt(4);
 		int sColScale = rs.getInt(5);
 		int bitFlag = rs.getInt(6);
-		int bitDefaultCode = rs.getInt(7);
-		int iType = rs.getInt(8);
-		int tableid = rs.getInt(9);
+		int defaultId = rs.getInt(7);
+		int userType = rs.getInt(8);
+		int physicalType = rs.getInt(9);
 		
 		PersistableObject column = null;
 		if((bitFlag&0x80) == 0x80) {
@@ -1013,12 +1013,12 @@ public abstract class Sybase12AbstractCapturer {
 		}
 		((MdColumn)column).setNullable(sNullable);
 
-		if(bitDefaultCode != 0) {
-			setColumnDefault(((MdColumn)column), bitDefaultCode);
+		if(defaultId != 0) {
+			setColumnDefault(((MdColumn)column), defaultId);
 		}
 
-		if(iType >= 100) {
-			setUserDefinedType(((MdColumn)column), iType, tableid);
+		if(userType >= 100) {
+			setUserDefinedType(((MdColumn)column), userType, physicalType);
 		}
 
 		String type = ((MdColumn)column).getColumnType();
@@ -1030,18 +1030,18 @@ public abstract class Sybase12AbstractCapturer {
 
 		CaptureEvent evt = new CaptureEvent(3, "COLUMN", ((MdColumn)column).getColumnName());
 		aud.fireListeners(evt);
-		getStorer.storeObject(column);
+		storer.storeObject(column);
 		evt.setEventId(4);
 		aud.fireListeners(evt);
 
 	}
 
-	protected void setColumnDefault(MdColumn mdColumn, int rootid) {
+	protected void setColumnDefault(MdColumn mdColumn, int defaultId) {
 		PreparedStatement stmt = null;
 		ResultSet rs = null;
 		try {
 			stmt = getRepositoryConnection().prepareStatement(getCAPTURE_COLUMNDEFAULT_QUERY());
-			stmt.setInt(1, rootid);
+			stmt.setInt(1, defaultId);
 			rs = stmt.executeQuery();
 			if (rs.next()) {
 				String value = rs.getString(1);
@@ -1064,12 +1064,12 @@ public abstract class Sybase12AbstractCapturer {
 		}
 	}
 
-	protected void setUserDefinedType(MdColumn mdColumn, int itype, int tableId) {
+	protected void setUserDefinedType(MdColumn mdColumn, int userType, int physicalType) {
 		PreparedStatement stmt = null;
 		ResultSet rs = null;
 		try {
 			stmt = getRepositoryConnection().prepareStatement(getCAPTURE_COLUMN_USER_TYPE());
-			stmt.setInt(1, tableId);
+			stmt.setInt(1, physicalType);
 			rs = stmt.executeQuery();
 			if (rs.next()) {
 				mdColumn.setColumnType(rs.getString(1));

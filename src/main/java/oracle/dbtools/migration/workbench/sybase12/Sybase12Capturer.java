@@ -17,12 +17,12 @@ import oracle.dbtools.migration.workbench.core.MigrationStorer;
 public class Sybase12Capturer extends AbstractOnlineCapturer {
 
 	public final static String MY_LANGUAGE_ID = "STSQL";
-	protected oracle.dbtools.migration.workbench.sybase12.Sybase12CaptureObjectsOnlineCapturer s_CaptureObjectsOnlineCapturer = null;
+	protected oracle.dbtools.migration.workbench.sybase12.Sybase12CaptureObjectsOnlineCapturer m_captureObjectsOnlineCapturer = null;
 	
 	public Sybase12Capturer(MigrationStorer storer, Connection c) {
 		super(storer,c);
 		
-		s_CaptureObjectsOnlineCapturer = new oracle.dbtools.migration.workbench.sybase12.Sybase12CaptureObjectsOnlineCapturer(
+		m_captureObjectsOnlineCapturer = new oracle.dbtools.migration.workbench.sybase12.Sybase12CaptureObjectsOnlineCapturer(
 				storer, c);
 	}
 
@@ -46,7 +46,7 @@ public class Sybase12Capturer extends AbstractOnlineCapturer {
 			throws PersistenceException,CaptureException {
 	   
 		try {
-		   s_CaptureObjectsOnlineCapturer.captureObjects(catalogName, context, filter);
+		   m_captureObjectsOnlineCapturer.captureObjects(catalogName, context, filter);
 		}
 		catch (Exception e){
 			Logger.getLogger(getClass().getName()).log(Level.WARNING, e.getStackTrace()[0].toString(), e);

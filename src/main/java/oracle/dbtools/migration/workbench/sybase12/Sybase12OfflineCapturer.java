@@ -53,9 +53,9 @@ public class Sybase12OfflineCapturer extends AbstractOfflineCapturer
     	  Sybase12OfflineCaptureTables stable = new Sybase12OfflineCaptureTables();
     	  statements = stable.getDropStatements();
           st = conn.createStatement();
-          for(String tableName : statements)
+          for(String statement : statements)
           {
-            try { st.executeUpdate(tableName); } catch(SQLException e) {}
+            try { st.executeUpdate(statement); } catch(SQLException e) {}
           }
       }
       catch(SQLException e)
@@ -144,9 +144,9 @@ public class Sybase12OfflineCapturer extends AbstractOfflineCapturer
     try
     {
     st = conn.createStatement();
-        for(String tableName : stableArray)
+        for(String statement : stableArray)
         {
-            st.executeUpdate(tableName);
+            st.executeUpdate(statement);
         }
     }
     catch(SQLException e)
@@ -170,9 +170,9 @@ public class Sybase12OfflineCapturer extends AbstractOfflineCapturer
       Sybase12OfflineCaptureTables stable = new Sybase12OfflineCaptureTables();
       statements = stable.getTruncateStatements();
       st = conn.createStatement();
-      for(String tableName : statements)
+      for(String statement : statements)
       {
-          try{ st.executeUpdate(tableName); }
+          try{ st.executeUpdate(statement); }
           catch(SQLException e) {throw new OfflineCaptureException(e);}
       }
     }
@@ -191,7 +191,7 @@ public class Sybase12OfflineCapturer extends AbstractOfflineCapturer
     }
   }
 
-  public String[] generateScripts(String destination, int captureScripType) throws OfflineCaptureException
+  public String[] generateScripts(String destination, int captureScriptType) throws OfflineCaptureException
   {    
     String txtDirectory = "/oracle/dbtools/migration/workbench/plugin/";
     writeFile(destination, txtDirectory + "Sybase12Files", "properties.sql");    
@@ -201,7 +201,7 @@ public class Sybase12OfflineCapturer extends AbstractOfflineCapturer
     writeFile(destination, txtDirectory + "Sybase12Files", "ROW.TXT");
     writeFile(destination, txtDirectory + "Sybase12Files", "COLUMN.TXT");
     // type 1 is the Windows script set
-    if(captureScripType == 1)
+    if(captureScriptType == 1)
     {
       writeFile(destination, txtDirectory + "Sybase12Files", "SYB12_OFFLINE_CAPTURE.BAT");
       writeFile(destination, txtDirectory + "Sybase12Files", "SYB12_BCP_SCRIPT.BAT");

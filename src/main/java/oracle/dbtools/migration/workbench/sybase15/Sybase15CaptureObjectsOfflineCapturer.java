@@ -10,7 +10,7 @@ public class Sybase15CaptureObjectsOfflineCapturer extends Sybase12CaptureObject
 	public Sybase15CaptureObjectsOfflineCapturer(MigrationStorer storer,
 			Connection repositoryConnection) {
 		super(storer, repositoryConnection);
-		Flag15 = true;
+		m_sybase15 = true;
 	}
 	
 	@Override

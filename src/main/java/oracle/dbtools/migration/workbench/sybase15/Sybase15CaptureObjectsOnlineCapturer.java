@@ -10,7 +10,7 @@ public class Sybase15CaptureObjectsOnlineCapturer extends Sybase12CaptureObjects
 	public Sybase15CaptureObjectsOnlineCapturer(MigrationStorer storer,
 			Connection repositoryConnection) {
 		super(storer, repositoryConnection);
-		Flag15 = true;
+		m_sybase15 = true;
 	}
 	
 	@Override

@@ -22,11 +22,11 @@ public class Sybase15Capturer extends AbstractOnlineCapturer
 {
   private String m_modelName;
   public static final String MY_LANGUAGE_ID = "STSQL";
-  protected Sybase12CaptureObjectsOnlineCapturer s_CaptureObjectsOnlineCapturer=null;
+  protected Sybase12CaptureObjectsOnlineCapturer m_captureObjectsOnlineCapturer=null;
   public Sybase15Capturer(MigrationStorer storer, Connection sourceConn)
   {
     super(storer, sourceConn);
-    s_CaptureObjectsOnlineCapturer = new Sybase15CaptureObjectsOnlineCapturer(storer, sourceConn);
+    m_captureObjectsOnlineCapturer = new Sybase15CaptureObjectsOnlineCapturer(storer, sourceConn);
   }
 
   private static String s_SybaseDatabaseToUse = null;
@@ -46,7 +46,7 @@ public class Sybase15Capturer extends AbstractOnlineCapturer
   public void captureObjects(String name,CaptureContext captureContext, MigrationObjectFilter mof) throws PersistenceException,CaptureException
   {
       	try {
-        	s_CaptureObjectsOnlineCapturer.captureObjects(name,captureContext,mof);	
+        	m_captureObjectsOnlineCapturer.captureObjects(name,captureContext,mof);	
         } catch  (Exception ex) {
         	Logger.getLogger(this.getClass().getName()).log(Level.WARNING, ex.getStackTrace()[0].toString(), ex);
         	throw ex;

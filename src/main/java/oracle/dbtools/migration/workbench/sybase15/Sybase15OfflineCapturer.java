@@ -194,9 +194,9 @@ public class Sybase15OfflineCapturer extends AbstractOfflineCapturer{
 
     }
 
-    public void captureObjects(String cpuFS, CaptureContext context, MigrationObjectFilter filter) throws PersistenceException,
+    public void captureObjects(String captureName, CaptureContext context, MigrationObjectFilter filter) throws PersistenceException,
                                                                                                           CaptureException {
-            m_captureObjectsOfflineCapturer.captureObjects(cpuFS,context,filter);
+            m_captureObjectsOfflineCapturer.captureObjects(captureName,context,filter);
         
     }
     
@@ -257,23 +257,23 @@ public class Sybase15OfflineCapturer extends AbstractOfflineCapturer{
 
 
             try {
-                File dbFile = dsml.getDbFile("MASTER");
+                File masterFile = dsml.getDbFile("MASTER");
 
-                Connection cOtr = getRepositoryConnection();
+                Connection connection = getRepositoryConnection();
 
-                dsml.populateSourceModel(cOtr, dbFile, 1);
+                dsml.populateSourceModel(connection, masterFile, 1);
 
                 // Store the database object
                 String currentDbName = getNextDatabase();
-                File dbFile1 = dsml.getDbFile(currentDbName);
-                int dbid = dsml.getDbId(cOtr, currentDbName);
+                File dbFile = dsml.getDbFile(currentDbName);
+                int dbid = dsml.getDbId(connection, currentDbName);
 
                 Sybase12AbstractCapturer.OfflineDbId = dbid;
 
-                dsml.populateSourceModel(cOtr, dbFile1, dbid);
+                dsml.populateSourceModel(connection, dbFile, dbid);
 
 
-                cOtr.commit();
+                connection.commit();
             } catch(Exception e) {
                 Logger.getLogger(this.getClass().getName()).log(Level.WARNING, e.getStackTrace()[0].toString(),e);
                 try { getRepositoryConnection().rollback(); } catch(SQLException sqle) {}

@@ -26,7 +26,7 @@ import org.xml.sax.helpers.DefaultHandler;
 public class MetadataFileParser extends DefaultHandler 
 {
    // Oracle XML parser used for the SAX parsing.
-   private XMLReader s_parser = null;
+   private XMLReader _parser = null;
    
    private Locator _locator;
 
@@ -168,14 +168,14 @@ public class MetadataFileParser extends DefaultHandler
     {
       try
       {
-        s_parser = new oracle.xml.parser.v2.SAXParser();
+        _parser = new oracle.xml.parser.v2.SAXParser();
 
-        s_parser.setContentHandler(this);
-        s_parser.setEntityResolver(this);
-        s_parser.setDTDHandler(this);
-        s_parser.setErrorHandler(this);
+        _parser.setContentHandler(this);
+        _parser.setEntityResolver(this);
+        _parser.setDTDHandler(this);
+        _parser.setErrorHandler(this);
 
-        s_parser.parse(_currentFile.toString());
+        _parser.parse(_currentFile.toString());
 
       } 
     catch(Exception ex) 
