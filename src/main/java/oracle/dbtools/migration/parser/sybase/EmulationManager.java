@@ -31,8 +31,6 @@ public class EmulationManager
                                                         Object src, ITranslationContext ctx,
                                                         boolean schemaOption)
   {
-    StringBuffer sb = new StringBuffer();
-    StringBuffer setProcDefAlterValue = new StringBuffer();
     StringBuffer doc = getEmulationBody();
     StringBuffer adHocDoc = getEmulationHeader();
 

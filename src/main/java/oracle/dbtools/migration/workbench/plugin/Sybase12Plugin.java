@@ -216,50 +216,49 @@ public class Sybase12Plugin extends AbstractMigrationPlugin{
 	 */
 	public String formatSQLLoaderColumn(MdColumn sourceColumn, MdColumn targetColumn){
 		String loaderValue = "";
-		String sourceColName = sourceColumn.getColumnType();
+		String sourceType = sourceColumn.getColumnType();
 
-		String actualColName = targetColumn.getColumnName();
-		String targetColName = sourceColumn.getColumnType();
-		String actualType = targetColumn.getColumnType();
+		String targetColName = targetColumn.getColumnName();
+		String targetType = targetColumn.getColumnType();
 		Integer prec = targetColumn.getPrecision();
 		int precision = 0;
 		if(prec == null){
 			precision = 0;
 		}else{
-			precision = (int)prec;
+			precision = prec;
 		}
 
 		
-		if(actualType.equalsIgnoreCase("CHAR") || 
-				actualType.equalsIgnoreCase("NCHAR") || 
-				actualType.equalsIgnoreCase("VARCHAR2") || 
-				actualType.equalsIgnoreCase("NVARCHAR2") ||
-				actualType.equalsIgnoreCase("CLOB") || 
-				actualType.equalsIgnoreCase("NCLOB")){
+		if(targetType.equalsIgnoreCase("CHAR") || 
+				targetType.equalsIgnoreCase("NCHAR") || 
+				targetType.equalsIgnoreCase("VARCHAR2") || 
+				targetType.equalsIgnoreCase("NVARCHAR2") ||
+				targetType.equalsIgnoreCase("CLOB") || 
+				targetType.equalsIgnoreCase("NCLOB")){
 
 			if(precision >= 255){
 				loaderValue = "CHAR(" + precision + ")";
 			}
-			if(actualType.equalsIgnoreCase("CLOB") || actualType.equalsIgnoreCase("NCLOB")){
+			if(targetType.equalsIgnoreCase("CLOB") || targetType.equalsIgnoreCase("NCLOB")){
 				loaderValue = loaderValue + "CHAR(2000000)";
 			}
 
 		}else{
-			if(sourceColName.equalsIgnoreCase("DATETIME") || 
-					sourceColName.equalsIgnoreCase("TIME")){
-				loaderValue = "\"TO_TIMESTAMP(:" + actualColName + ", \'" + MigrationAddin.getMigrationConfig().
+			if(sourceType.equalsIgnoreCase("DATETIME") || 
+					sourceType.equalsIgnoreCase("TIME")){
+				loaderValue = "\"TO_TIMESTAMP(:" + targetColName + ", \'" + MigrationAddin.getMigrationConfig().
 						getTimeStampOfflineDateMask() + "')\"";
-			}else if(sourceColName.equalsIgnoreCase("SMALLDATETIME")){
-				loaderValue = "\"TO_DATE(:" + actualColName + ", \'" + MigrationAddin.getMigrationConfig().
+			}else if(sourceType.equalsIgnoreCase("SMALLDATETIME")){
+				loaderValue = "\"TO_DATE(:" + targetColName + ", \'" + MigrationAddin.getMigrationConfig().
 						getDateOfflineDateMask() + "')\"";
-			}else if(targetColName.equalsIgnoreCase("MONEY") || 
-					targetColName.equalsIgnoreCase("MONEYN")){
-				loaderValue = "\"TRANSLATE (:" + actualColName + ",'1,','1')\"";
-			}else if(targetColName.equalsIgnoreCase("IMAGE")){
+			}else if(sourceType.equalsIgnoreCase("MONEY") || 
+					sourceType.equalsIgnoreCase("MONEYN")){
+				loaderValue = "\"TRANSLATE (:" + targetColName + ",'1,','1')\"";
+			}else if(sourceType.equalsIgnoreCase("IMAGE")){
 				if(usesClobToBlob() && MigrationAddin.getMigrationConfig().getGenerateClobToBlob()){
 					loaderValue = " CHAR(2000000) ";
 				}else{
-					loaderValue = " CHAR(2000000) \"HEXTORAW (:" + actualColName + ")\"";
+					loaderValue = " CHAR(2000000) \"HEXTORAW (:" + targetColName + ")\"";
 				}
 			}
 		}

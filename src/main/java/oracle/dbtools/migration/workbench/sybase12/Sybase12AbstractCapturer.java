@@ -30,7 +30,6 @@ import oracle.dbtools.metadata.persistence.MdTrigger;
 import oracle.dbtools.metadata.persistence.MdUser;
 import oracle.dbtools.metadata.persistence.MdUserDefinedDataType;
 import oracle.dbtools.metadata.persistence.MdView;
-import oracle.dbtools.metadata.persistence.PersistableObject;
 import oracle.dbtools.metadata.persistence.PersistenceException;
 import oracle.dbtools.metadata.persistence.PersistenceUtility;
 import oracle.dbtools.metadata.persistence.PrepareClobHelper;
@@ -117,7 +116,6 @@ public abstract class Sybase12AbstractCapturer {
 		throws PersistenceException, CaptureException
 	{
 		try {
-			int x=0;
 		if (objectType.equals("MD_CATALOGS")) 
 		{
 			captureCatalogs(context, filter);
@@ -144,7 +142,6 @@ public abstract class Sybase12AbstractCapturer {
 		} 
 		else if (objectType.equals("MD_INDEX_DETAILS")) 
 		{
-			x=3;
 		} 
 		else if (objectType.equals("MD_CONSTRAINTS")) 
 		{
@@ -152,7 +149,6 @@ public abstract class Sybase12AbstractCapturer {
 		} 
 		else if (objectType.equals("MD_CONSTRAINT_DETAILS")) 
 		{
-			x=4;
 		} 
 		else if (objectType.equals("MD_VIEWS")) 
 		{
@@ -168,7 +164,6 @@ public abstract class Sybase12AbstractCapturer {
 		} 
 		else if (objectType.equals("MD_GROUPS")) 
 		{
-			x=6;
 		}
 		
 		} catch (SQLException e) {
@@ -276,7 +271,7 @@ public abstract class Sybase12AbstractCapturer {
 
 					CaptureEvent evt = new CaptureEvent(3, MigrationAddinArb.getString("MD_USER"), schemaobj.getName());
 					context.getAudience().fireListeners(evt);
-					MdUser st = (MdUser)getStorer().storeObject(mdUser);
+					getStorer().storeObject(mdUser);
 					evt.setEventId(4);
 					context.getAudience().fireListeners(evt);
 								
@@ -354,7 +349,7 @@ public abstract class Sybase12AbstractCapturer {
 				con_column.setColumnId(persUtil.getIdForColumn(cons.getTableId(), column));
 				evt = new CaptureEvent(3, MigrationAddinArb.getString("MD_CONSTRAINT_DETAILS"),cons.getName());
 				context.getAudience().fireListeners(evt);
-				MdConstraintDetail detail = (MdConstraintDetail)getStorer().storeObject(con_column);
+				getStorer().storeObject(con_column);
 				evt.setEventId(4);
 				context.getAudience().fireListeners(evt);
 
@@ -367,7 +362,7 @@ public abstract class Sybase12AbstractCapturer {
 				con_column.setRefFlag("Y");
 				evt = new CaptureEvent(3, MigrationAddinArb.getString("MD_CONSTRAINT_DETAILS"),cons.getName());
 				context.getAudience().fireListeners(evt);
-				MdConstraintDetail detail = (MdConstraintDetail)getStorer().storeObject(con_column);
+				getStorer().storeObject(con_column);
 				evt.setEventId(4);
 				context.getAudience().fireListeners(evt);
 
@@ -404,7 +399,7 @@ public abstract class Sybase12AbstractCapturer {
 				con_column.setColumnId(u_persUtil.getIdForColumn(uc.getTableId(), column));
 				evt = new CaptureEvent(3, MigrationAddinArb.getString("MD_CONSTRAINT_DETAILS"),uc.getName());
 				context.getAudience().fireListeners(evt);
-				MdConstraintDetail detail = (MdConstraintDetail)getStorer().storeObject(con_column);
+				getStorer().storeObject(con_column);
 				evt.setEventId(4);
 				context.getAudience().fireListeners(evt);
 			}
@@ -418,7 +413,6 @@ public abstract class Sybase12AbstractCapturer {
 	private void processCheckConstraint(CaptureContext context, String constraint_name, String text)
 	{
 		try {
-			PersistenceUtility c_persUtil = getStorer().getPersistenceUtility();
 			MdConstraint c = new MdConstraint((DBObjectId)context.getContextVariable("TABLEID"), MY_LANGUAGE_ID);
 			c.setConstraintType("CHECK");
 			c.setName(constraint_name);
@@ -426,7 +420,7 @@ public abstract class Sybase12AbstractCapturer {
 			
 			CaptureEvent evt = new CaptureEvent(3, MigrationAddinArb.getString("MD_CONSTRAINTS"), c.getName());
 			context.getAudience().fireListeners(evt);
-			MdConstraint cons = (MdConstraint)getStorer().storeObject(c);
+			getStorer().storeObject(c);
 			evt.setEventId(4);
 			context.getAudience().fireListeners(evt);
 			
@@ -459,7 +453,7 @@ public abstract class Sybase12AbstractCapturer {
 				con_column.setColumnId(p_persUtil.getIdForColumn(pc.getTableId(), column));
 				evt = new CaptureEvent(3, MigrationAddinArb.getString("MD_CONSTRAINT_DETAILS"),pc.getName());
 				context.getAudience().fireListeners(evt);
-				MdConstraintDetail detail = (MdConstraintDetail)getStorer().storeObject(con_column);
+				getStorer().storeObject(con_column);
 				evt.setEventId(4);
 				context.getAudience().fireListeners(evt);
 			}
@@ -496,7 +490,7 @@ public abstract class Sybase12AbstractCapturer {
 				
 				// stream the source text into a clob
 				PrepareClobHelper clobhelp = new PrepareClobHelper();
-				MdStoredProgram sp = new MdStoredProgram((DBObjectId)(DBObjectId)context.getContextVariable("SCHEMAID"), MY_LANGUAGE_ID);
+				MdStoredProgram sp = new MdStoredProgram((DBObjectId)context.getContextVariable("SCHEMAID"), MY_LANGUAGE_ID);
 				String temp = getCAPTURE_STORED_PROGRAMS_INNER_QUERY();
 				PreparedStatement stmt1 = null;
 				ResultSet rs1 = null;
@@ -560,7 +554,7 @@ public abstract class Sybase12AbstractCapturer {
 				
 				CaptureEvent evt = new CaptureEvent(3, MigrationAddinArb.getString("MD_STORED_PROGRAMS"),storedProcedureName);
 				context.getAudience().fireListeners(evt);
-				MdStoredProgram procobj = (MdStoredProgram)getStorer().storeObject(sp);
+				getStorer().storeObject(sp);
 				evt.setEventId(4);
 				context.getAudience().fireListeners(evt);
 				if (clobhelp != null)
@@ -609,7 +603,7 @@ public abstract class Sybase12AbstractCapturer {
 							int viewcmt = rs.getInt(2);
 							// stream the source text into a clob
 							PrepareClobHelper clobhelp = new PrepareClobHelper();
-							MdView viewmd = new MdView((DBObjectId)(DBObjectId)context.getContextVariable("SCHEMAID"), MY_LANGUAGE_ID);
+							MdView viewmd = new MdView((DBObjectId)context.getContextVariable("SCHEMAID"), MY_LANGUAGE_ID);
 							String temp1 = getCAPTURE_VIEW_INNER_QUERY();
 							String queryStr;
 							PreparedStatement stmt1 = null;
@@ -639,10 +633,9 @@ public abstract class Sybase12AbstractCapturer {
 							}
 							viewmd.setViewName(viewName);
 							viewmd.setNativeSql(help);
-							DBObjectId connId = (DBObjectId)context.getContextVariable("CONNECTIONID");
 							CaptureEvent evt = new CaptureEvent(3, MigrationAddinArb.getString("MD_VIEWS"),viewName);
 							context.getAudience().fireListeners(evt);
-							MdView viewobj = (MdView)getStorer().storeObject(viewmd);
+							getStorer().storeObject(viewmd);
 							evt.setEventId(4);
 							context.getAudience().fireListeners(evt);
 							
@@ -730,10 +723,9 @@ public abstract class Sybase12AbstractCapturer {
 								}
 								tri.setTriggerName(triggerName);
 								tri.setNativeSql(help);
-								DBObjectId connId = (DBObjectId)context.getContextVariable("CONNECTIONID");
 								CaptureEvent evt = new CaptureEvent(3, MigrationAddinArb.getString("MD_TRIGGERS"),triggerName);
 								context.getAudience().fireListeners(evt);
-								MdTrigger stec = (MdTrigger)getStorer().storeObject(tri);
+								getStorer().storeObject(tri);
 								evt.setEventId(4);
 								context.getAudience().fireListeners(evt);
 
@@ -873,7 +865,7 @@ public abstract class Sybase12AbstractCapturer {
 						Long schId = m_connToMinSchema.get(connId);
 						if(schId != null) {
 							MdUserDefinedDataType mdUdt = new MdUserDefinedDataType(new DBObjectId(schId), name, typeName, ch);
-							MdUserDefinedDataType nsJt = (MdUserDefinedDataType)getStorer().storeObject(mdUdt);
+							getStorer().storeObject(mdUdt);
 						}
 
 					}
@@ -987,48 +979,47 @@ public abstract class Sybase12AbstractCapturer {
 		int userType = rs.getInt(8);
 		int physicalType = rs.getInt(9);
 		
-		PersistableObject column = null;
+		MdColumn column = null;
 		if((bitFlag&0x80) == 0x80) {
 			column = new MdIdentityColumn(tableId, sColName, i, 1L, connId);
 		} else
 			column = new MdColumn(tableId, sColName, i);
 		
 		CaptureAudience aud = context.getAudience();
-		((MdColumn)column).setColumnType(sColType);
+		column.setColumnType(sColType);
 		int pre = rs.getInt(4);
 		if((rs.wasNull() && m_online) || (pre == 0 && !m_online)) {
 			// no precision available, fall back to the length
-			((MdColumn)column).setPrecision(length);
+			column.setPrecision(length);
 		} else {
-			((MdColumn)column).setPrecision(pre);
+			column.setPrecision(pre);
 		} 
-		((MdColumn)column).setScale(sColScale);
+		column.setScale(sColScale);
 
-		int b = bitFlag;
 		String sNullable = "";
-		if((b&8) == 8) {
+		if((bitFlag&8) == 8) {
 			sNullable = "Y";
 		} else {
 			sNullable = "N";
 		}
-		((MdColumn)column).setNullable(sNullable);
+		column.setNullable(sNullable);
 
 		if(defaultId != 0) {
-			setColumnDefault(((MdColumn)column), defaultId);
+			setColumnDefault(column, defaultId);
 		}
 
 		if(userType >= 100) {
-			setUserDefinedType(((MdColumn)column), userType, physicalType);
+			setUserDefinedType(column, userType, physicalType);
 		}
 
-		String type = ((MdColumn)column).getColumnType();
+		String type = column.getColumnType();
 
 		type = convertFromN(type, context);
 
-		((MdColumn)column).setColumnType(type);
+		column.setColumnType(type);
 
 
-		CaptureEvent evt = new CaptureEvent(3, "COLUMN", ((MdColumn)column).getColumnName());
+		CaptureEvent evt = new CaptureEvent(3, "COLUMN", column.getColumnName());
 		aud.fireListeners(evt);
 		storer.storeObject(column);
 		evt.setEventId(4);
@@ -1118,7 +1109,7 @@ public abstract class Sybase12AbstractCapturer {
 		throws SQLException, PersistenceException 
 	{
 		DBObjectId connId = (DBObjectId)context.getContextVariable("CONNECTIONID");
-		MdCatalog catalog = (MdCatalog) new MdCatalog(connId);
+		MdCatalog catalog = new MdCatalog(connId);
 		String sCatalogName = rs.getString(1);
 		catalog.setCatalogName(sCatalogName);
 		CaptureEvent evt = new CaptureEvent(3, MigrationAddinArb.getString("MD_CATALOGS"),sCatalogName);
@@ -1132,7 +1123,7 @@ public abstract class Sybase12AbstractCapturer {
 		MigrationStorer storer, CaptureContext context) 
 		throws SQLException, PersistenceException {
 			DBObjectId tableId = (DBObjectId)context.getContextVariable("TABLEID");
-			MdIndexe index = (MdIndexe) new MdIndexe(tableId);
+			MdIndexe index = new MdIndexe(tableId);
 			indexName = indexName.trim();
 			if(findMatch(description, " unique", true)) {
 				index.setIndexType("UNIQUE");
@@ -1169,7 +1160,7 @@ public abstract class Sybase12AbstractCapturer {
 				}
 				evt = new CaptureEvent(3, MigrationAddinArb.getString("MD_INDEX_DETAILS"),indexName);
 				context.getAudience().fireListeners(evt);
-				MdIndexDetail det = (MdIndexDetail)storer.storeObject(indexKey);
+				storer.storeObject(indexKey);
 				evt.setEventId(4);
 				context.getAudience().fireListeners(evt);
 			}

@@ -17,12 +17,12 @@ import oracle.dbtools.migration.workbench.core.MigrationStorer;
 public class Sybase12Capturer extends AbstractOnlineCapturer {
 
 	public final static String MY_LANGUAGE_ID = "STSQL";
-	protected oracle.dbtools.migration.workbench.sybase12.Sybase12CaptureObjectsOnlineCapturer m_captureObjectsOnlineCapturer = null;
+	protected Sybase12CaptureObjectsOnlineCapturer m_captureObjectsOnlineCapturer = null;
 	
 	public Sybase12Capturer(MigrationStorer storer, Connection c) {
 		super(storer,c);
 		
-		m_captureObjectsOnlineCapturer = new oracle.dbtools.migration.workbench.sybase12.Sybase12CaptureObjectsOnlineCapturer(
+		m_captureObjectsOnlineCapturer = new Sybase12CaptureObjectsOnlineCapturer(
 				storer, c);
 	}
 
@@ -30,13 +30,13 @@ public class Sybase12Capturer extends AbstractOnlineCapturer {
 
 	private static String s_SybaseDatabaseToUse = null;
 	 
-	private static oracle.dbtools.migration.workbench.sybase12.Sybase12CaptureQueries s_captureQueries;
+	private static Sybase12CaptureQueries s_captureQueries;
 
 	@Override
 	public CaptureQueries getCaptureQueries() {
 		 
 		if (s_captureQueries == null){
-			s_captureQueries = new oracle.dbtools.migration.workbench.sybase12.Sybase12CaptureQueries();
+			s_captureQueries = new Sybase12CaptureQueries();
 		}
 		return  s_captureQueries;
 	}
@@ -63,7 +63,6 @@ public class Sybase12Capturer extends AbstractOnlineCapturer {
 			try {
 				DatabaseMetaData databaseMetaData = m_sourceConnection.getMetaData();
 				
-				String[] urlComponents = databaseMetaData.getURL().split("/"); 
 				m_modelName = String.format("%1$s\\%2$s (%3$s)",
 						databaseMetaData.getUserName(),
 						m_sourceConnection.getCatalog(),

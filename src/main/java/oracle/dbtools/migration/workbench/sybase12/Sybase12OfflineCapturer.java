@@ -44,9 +44,9 @@ public class Sybase12OfflineCapturer extends AbstractOfflineCapturer
   {
       setRepositoryConnection(MigrationAddin.getPersistenceManager().getConn());
       m_captureObjectsOfflineCapturer = new Sybase12CaptureObjectsOfflineCapturer(getStorer(),MigrationAddin.getPersistenceManager().getConn());
-      ArrayList<String> dbList = (ArrayList<String>)getSelectedDatabaseList();
+      ArrayList<String> dbList = getSelectedDatabaseList();
       Connection conn = getRepositoryConnection();
-      java.sql.Statement st = null;
+      Statement st = null;
       String[] statements=null;
       try
       {
@@ -112,7 +112,7 @@ public class Sybase12OfflineCapturer extends AbstractOfflineCapturer
   protected HashMap<File, ObjectStatusList> getSelectedDatabaseDirectoryStructure(String dbcaptureFolder, ArrayList<String> dbList)
   {
       String[] files = new File(dbcaptureFolder).list();
-    java.util.HashMap<File, ObjectStatusList> listDirFileObjSt = new java.util.HashMap<File,ObjectStatusList>();
+    HashMap<File, ObjectStatusList> listDirFileObjSt = new HashMap<File,ObjectStatusList>();
     ObjectStatusList objs = null; 
       for(String file:files)
       {
@@ -282,8 +282,7 @@ public class Sybase12OfflineCapturer extends AbstractOfflineCapturer
           String filenameFullPath = txtDir+ "/" + filename;
           is = Resource.getResourceAsStream(this.getClass(), filenameFullPath);
           bis = new BufferedInputStream(is);
-          File fileToWrite = null;
-        fileToWrite = new File(folder + File.separator + filename);
+        File fileToWrite = new File(folder + File.separator + filename);
         if(!fileToWrite.exists())
         {
             bos = new BufferedOutputStream(new FileOutputStream(fileToWrite));

@@ -63,7 +63,6 @@ public class Sybase15Capturer extends AbstractOnlineCapturer
       try 
       {
         DatabaseMetaData dmd = m_sourceConnection.getMetaData();
-        String[] urlTokens = dmd.getURL().split("/");
         m_modelName = dmd.getUserName() + "\\" + m_sourceConnection.getCatalog() + 
         " (" + "Sybase15" + ")";
       }

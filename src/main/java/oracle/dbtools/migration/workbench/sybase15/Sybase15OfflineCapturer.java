@@ -48,8 +48,6 @@ public class Sybase15OfflineCapturer extends AbstractOfflineCapturer{
     protected String captureInitializeImpl(String dirName, Properties props) throws OfflineCaptureException {
         setRepositoryConnection(MigrationAddin.getPersistenceManager().getConn());
         m_captureObjectsOfflineCapturer = new Sybase15CaptureObjectsOfflineCapturer(getStorer(), MigrationAddin.getPersistenceManager().getConn());
-        HashMap<File, ObjectStatusList> dbDirStructure = new HashMap<File, ObjectStatusList>();
-        String osxVersion = null;
         ArrayList<String> databaseList = getSelectedDatabaseList();
 
         Connection connection = getRepositoryConnection();
@@ -98,7 +96,7 @@ public class Sybase15OfflineCapturer extends AbstractOfflineCapturer{
             }
         }
 
-        dbDirStructure = getSelectedDatabaseDirectoryStructure(dirName, databaseList);
+        HashMap<File, ObjectStatusList> dbDirStructure = getSelectedDatabaseDirectoryStructure(dirName, databaseList);
 
         dsml = new Sybase15DoOfflineCaptureLoad(connection);
 
@@ -123,7 +121,6 @@ public class Sybase15OfflineCapturer extends AbstractOfflineCapturer{
         String[] listOfDirectories = new File(dirName).list();
         HashMap<File, ObjectStatusList> dbDirStructure = new HashMap<File, ObjectStatusList>();
 
-        String dirFromWhichDATExtracted = null;
         for (String file : listOfDirectories) {
             String directoryName = dirName + File.separator + file;
 
@@ -218,7 +215,6 @@ public class Sybase15OfflineCapturer extends AbstractOfflineCapturer{
         BufferedOutputStream fos = null;
         try{                                        
             inputStream = new BufferedInputStream(Resource.getResourceAsStream(this.getClass(),resource+"/"+file));
-            BufferedOutputStream out = null;
             File f= new File(dir+File.separator+file);           
             if(!f.exists()){
                 fos = new BufferedOutputStream(new FileOutputStream(f));

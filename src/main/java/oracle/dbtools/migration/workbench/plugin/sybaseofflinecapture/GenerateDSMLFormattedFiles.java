@@ -186,8 +186,7 @@ public class GenerateDSMLFormattedFiles
             File inputFile = new File(fullPath);
             File outputFile = new File(OraclefullPath);   
             
-            String xmlEncoding = "";                    
-            xmlEncoding = "UTF-8";
+            String xmlEncoding = "UTF-8";
             out = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(outputFile), xmlEncoding )); 
             
             reader = null;
@@ -455,8 +454,8 @@ public class GenerateDSMLFormattedFiles
             s_strBuff.append("&amp;");
           // Don't throw in NUL, BEL and some other control characters. They show up in 
           // random places and mess up the XML processing
-          else if ( !((c == 0) || ((int) c == 7) ||
-                      ((int) c == 14) || ((int) c == 0x14) || ((int) c == 0x15) || ((int) c == 0xF)))
+          else if ( !((c == 0) || (c == 7) ||
+                      (c == 14) || (c == 0x14) || (c == 0x15) || (c == 0xF)))
              s_strBuff.append(c);
        }
   

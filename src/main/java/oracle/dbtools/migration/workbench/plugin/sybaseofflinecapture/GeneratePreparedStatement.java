@@ -214,7 +214,7 @@ public class GeneratePreparedStatement implements OracleDatatypeIdentifiers
      */
     public int executeUpdate () throws SQLException 
     {
-       return (int) m_pStmt.executeUpdate();
+       return m_pStmt.executeUpdate();
     }
     
     /** 

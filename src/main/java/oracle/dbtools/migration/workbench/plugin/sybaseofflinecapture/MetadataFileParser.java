@@ -64,7 +64,7 @@ public class MetadataFileParser extends DefaultHandler
   public MetadataFileParser(int dbId, URL file, String tableName) 
   {
     _currentDbId = dbId;
-    _currentDbIdAsStr = new String("" + _currentDbId);
+    _currentDbIdAsStr = "" + _currentDbId;
     _currentFile = file;
     _currentTableName = tableName;
     _numRecordsInserted = 0;
@@ -168,7 +168,7 @@ public class MetadataFileParser extends DefaultHandler
     {
       try
       {
-        _parser = new oracle.xml.parser.v2.SAXParser();
+        _parser = new SAXParser();
 
         _parser.setContentHandler(this);
         _parser.setEntityResolver(this);
