@@ -81,12 +81,12 @@ public class Sybase12DoOfflineCaptureLoad implements OracleDatatypeIdentifiers{
 	        _dbXMLMetadataList = dsmlFiles.getDSMLFormattedFilesTable();
 	        
 	        
-	        File dbFile = getDbFile("MASTER");
+	        File dbFile = getDbFile(Sybase12OfflineCaptureConstants.MASTER_DBNAME);
 	        if ( dbFile == null ) {
 	        	throw new OfflineCaptureException(new Exception());
 	        }
 	        
-	        this._currentDbId = 1;
+	        this._currentDbId = Sybase12OfflineCaptureConstants.MASTER_DBID;
 			populateSourceModel(conn, dbFile, _currentDbId);
 
 	        
@@ -200,45 +200,45 @@ public class Sybase12DoOfflineCaptureLoad implements OracleDatatypeIdentifiers{
 	}
 	
     private void populateTableTypes() {
-        String SYB12_SYSDATABASES [] = { "3", "1", "3", "3", 
-        		"3", "3", "3", "1", 
-        		"1", "3", "3", "3", 
-        		"3", "3", "3", "1", 
-        		"3", "3" };
+        String SYB12_SYSDATABASES [] = { ORACLE_NUMBER, ORACLE_VARCHAR2, ORACLE_NUMBER, ORACLE_NUMBER, 
+        		ORACLE_NUMBER, ORACLE_NUMBER, ORACLE_NUMBER, ORACLE_VARCHAR2, 
+        		ORACLE_VARCHAR2, ORACLE_NUMBER, ORACLE_NUMBER, ORACLE_NUMBER, 
+        		ORACLE_NUMBER, ORACLE_NUMBER, ORACLE_NUMBER, ORACLE_VARCHAR2, 
+        		ORACLE_NUMBER, ORACLE_NUMBER };
         m_tableTypes.put("SYB12_SYSDATABASES", SYB12_SYSDATABASES);
         
-        String SYB12_SYSUSERS[] = { "3", "3", "3",
-        		"3", "1", "1" };
+        String SYB12_SYSUSERS[] = { ORACLE_NUMBER, ORACLE_NUMBER, ORACLE_NUMBER,
+        		ORACLE_NUMBER, ORACLE_VARCHAR2, ORACLE_VARCHAR2 };
         m_tableTypes.put("SYB12_SYSUSERS", SYB12_SYSUSERS);
         
-        String SYB12_SYSOBJECTS[] = { "3", "1", "3", "3", 
-        		"1", "3", "3", "3", "3",
-        		"3", "1", "1", "3", "3",
-        		"3", "3", "3", "3", "3", "3", "6", "1" };
+        String SYB12_SYSOBJECTS[] = { ORACLE_NUMBER, ORACLE_VARCHAR2, ORACLE_NUMBER, ORACLE_NUMBER, 
+        		ORACLE_VARCHAR2, ORACLE_NUMBER, ORACLE_NUMBER, ORACLE_NUMBER, ORACLE_NUMBER,
+        		ORACLE_NUMBER, ORACLE_VARCHAR2, ORACLE_VARCHAR2, ORACLE_NUMBER, ORACLE_NUMBER,
+        		ORACLE_NUMBER, ORACLE_NUMBER, ORACLE_NUMBER, ORACLE_NUMBER, ORACLE_NUMBER, ORACLE_NUMBER, ORACLE_RAW, ORACLE_VARCHAR2 };
         m_tableTypes.put("SYB12_SYSOBJECTS", SYB12_SYSOBJECTS);
         
-        String SYB12_SYSCOLUMNS[] = { "3", "3", "3", "3", 
-        		"3", "3", "3", "3", "3",
-        		"3", "3", "1", "1", "3",
-        		"3", "3", "1", "3", "3",
-        		"3", "3", "3" };
+        String SYB12_SYSCOLUMNS[] = { ORACLE_NUMBER, ORACLE_NUMBER, ORACLE_NUMBER, ORACLE_NUMBER, 
+        		ORACLE_NUMBER, ORACLE_NUMBER, ORACLE_NUMBER, ORACLE_NUMBER, ORACLE_NUMBER,
+        		ORACLE_NUMBER, ORACLE_NUMBER, ORACLE_VARCHAR2, ORACLE_VARCHAR2, ORACLE_NUMBER,
+        		ORACLE_NUMBER, ORACLE_NUMBER, ORACLE_VARCHAR2, ORACLE_NUMBER, ORACLE_NUMBER,
+        		ORACLE_NUMBER, ORACLE_NUMBER, ORACLE_NUMBER };
         m_tableTypes.put("SYB12_SYSCOLUMNS", SYB12_SYSCOLUMNS);
         
-        String SYB12_SYSTYPES[] = { "3", "3", "3", "3", 
-        		"3", "3", "3", "3", "3",
-        		"1", "1", "3", "3", "3",
-        		"3", "3", "3", "3" };
+        String SYB12_SYSTYPES[] = { ORACLE_NUMBER, ORACLE_NUMBER, ORACLE_NUMBER, ORACLE_NUMBER, 
+        		ORACLE_NUMBER, ORACLE_NUMBER, ORACLE_NUMBER, ORACLE_NUMBER, ORACLE_NUMBER,
+        		ORACLE_VARCHAR2, ORACLE_VARCHAR2, ORACLE_NUMBER, ORACLE_NUMBER, ORACLE_NUMBER,
+        		ORACLE_NUMBER, ORACLE_NUMBER, ORACLE_NUMBER, ORACLE_NUMBER };
         m_tableTypes.put("SYB12_SYSTYPES", SYB12_SYSTYPES);
         
-        String SYB12_SYSCOMMENTS[] = { "3", "3", "3", "3", 
-        		"3", "3", "1", "3", "3", };
+        String SYB12_SYSCOMMENTS[] = { ORACLE_NUMBER, ORACLE_NUMBER, ORACLE_NUMBER, ORACLE_NUMBER, 
+        		ORACLE_NUMBER, ORACLE_NUMBER, ORACLE_VARCHAR2, ORACLE_NUMBER, ORACLE_NUMBER, };
         m_tableTypes.put("SYB12_SYSCOMMENTS", SYB12_SYSCOMMENTS);
         
-        String SYB12_SYSINDEXES[] = { "3", "3", "1", "1", 
-        		"1" };
+        String SYB12_SYSINDEXES[] = { ORACLE_NUMBER, ORACLE_NUMBER, ORACLE_VARCHAR2, ORACLE_VARCHAR2, 
+        		ORACLE_VARCHAR2 };
         m_tableTypes.put("SYB12_SYSINDEXES", SYB12_SYSINDEXES);
         
-        String SYB12_SYSCONSTRAINTS[] = { "3", "3", "1", "1" };
+        String SYB12_SYSCONSTRAINTS[] = { ORACLE_NUMBER, ORACLE_NUMBER, ORACLE_VARCHAR2, ORACLE_VARCHAR2 };
         m_tableTypes.put("SYB12_SYSCONSTRAINTS", SYB12_SYSCONSTRAINTS);
         
     }	

@@ -334,9 +334,9 @@ public class Sybase12OfflineCapturer extends AbstractOfflineCapturer
 	public void captureStarting() throws OfflineCaptureException {
 		try
 		{
-	        File masterFile = dsml.getDbFile("MASTER");
+	        File masterFile = dsml.getDbFile(Sybase12OfflineCaptureConstants.MASTER_DBNAME);
 	        Connection conn = getRepositoryConnection();
-	        dsml.populateSourceModel(conn, masterFile, 1);
+	        dsml.populateSourceModel(conn, masterFile, Sybase12OfflineCaptureConstants.MASTER_DBID);
 	        String nextDb = getNextDatabase();
 	        File dbFile = dsml.getDbFile(nextDb);
 	        int id = dsml.getDbId(conn, nextDb);

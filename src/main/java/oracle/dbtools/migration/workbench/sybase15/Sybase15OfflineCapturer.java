@@ -29,6 +29,7 @@ import oracle.dbtools.migration.workbench.core.MigrationStorer;
 import oracle.dbtools.migration.workbench.plugin.sybaseofflinecapture.ObjectStatusList;
 import oracle.dbtools.migration.workbench.sybase12.Sybase12AbstractCapturer;
 import oracle.dbtools.migration.workbench.sybase12.Sybase12Messages;
+import oracle.dbtools.migration.workbench.sybase12.Sybase12OfflineCaptureConstants;
 import oracle.dbtools.util.Resource;
 
 /**
@@ -253,11 +254,11 @@ public class Sybase15OfflineCapturer extends AbstractOfflineCapturer{
 
 
             try {
-                File masterFile = dsml.getDbFile("MASTER");
+                File masterFile = dsml.getDbFile(Sybase12OfflineCaptureConstants.MASTER_DBNAME);
 
                 Connection connection = getRepositoryConnection();
 
-                dsml.populateSourceModel(connection, masterFile, 1);
+                dsml.populateSourceModel(connection, masterFile, Sybase12OfflineCaptureConstants.MASTER_DBID);
 
                 // Store the database object
                 String currentDbName = getNextDatabase();
