@@ -5,10 +5,10 @@ import java.sql.Connection;
 import oracle.dbtools.migration.workbench.core.MigrationStorer;
 
 public class Sybase12CaptureObjectsOfflineCapturer extends Sybase12AbstractCapturer  { 
-	public Sybase12CaptureObjectsOfflineCapturer(MigrationStorer storer, Connection m_sourceConnection) {
+	public Sybase12CaptureObjectsOfflineCapturer(MigrationStorer storer, Connection sourceConnection) {
 		m_online=false;
 		setStorer(storer);
-		this.m_sourceConnection=m_sourceConnection;
+		this.m_sourceConnection=sourceConnection;
 	}
 	protected String getCAPTURE_CATALOGS_QUERY() {
 		return "select NAME from SYB12_SYSDATABASES where DBID=?";

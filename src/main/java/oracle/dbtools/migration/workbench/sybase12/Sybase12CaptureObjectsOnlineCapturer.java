@@ -13,8 +13,8 @@ public class Sybase12CaptureObjectsOnlineCapturer extends Sybase12AbstractCaptur
 	}
 	
 	@Override
-	public void setStorer(MigrationStorer m_storer) {
-		this.m_storer = m_storer;
+	public void setStorer(MigrationStorer storer) {
+		this.m_storer = storer;
 	}
 	
 	@Override

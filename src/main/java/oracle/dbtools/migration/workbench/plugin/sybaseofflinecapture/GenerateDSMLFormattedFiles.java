@@ -45,14 +45,14 @@ public class GenerateDSMLFormattedFiles
    * Accepts the map of .DAT files
    * and uses it to generate .XML files.
    * 
-   * @param m_dSMLMap
+   * @param dSMLMap
    * @throws OfflineCaptureException
    */
-  public GenerateDSMLFormattedFiles(HashMap<File,ObjectStatusList> m_dSMLMap) throws OfflineCaptureException 
+  public GenerateDSMLFormattedFiles(HashMap<File,ObjectStatusList> dSMLMap) throws OfflineCaptureException 
   {
     
     // Take any .dat file and reuse its basic directory location.
-    Iterator keyIter = m_dSMLMap.keySet().iterator();
+    Iterator keyIter = dSMLMap.keySet().iterator();
     keyIter.hasNext();
     String path = ((File)keyIter.next()).getParentFile().getAbsolutePath();
     
@@ -109,7 +109,7 @@ public class GenerateDSMLFormattedFiles
         throw new OfflineCaptureException(ex); 
     } 
      
-    this.m_dSMLMap = m_dSMLMap;
+    this.m_dSMLMap = dSMLMap;
       
     // Generate the .XML files from the .DAT files as per Delimiters used.
     generateDSMLFiles();
@@ -177,14 +177,14 @@ public class GenerateDSMLFormattedFiles
             out = null;
 
             String fullPath = sybasefile.getPath();
-            String Path = sybasefile.getParent();
+            String folder = sybasefile.getParent();
             
-            String TableName = getUnqualifiedName(sybasefile.getName());
-            String OracleconFileName = TableName + ".XML";
-            String OraclefullPath = Path + File.separator + OracleconFileName ;
+            String tableName = getUnqualifiedName(sybasefile.getName());
+            String xmlFileName = tableName + ".XML";
+            String xmlFullPath = folder + File.separator + xmlFileName ;
   
             File inputFile = new File(fullPath);
-            File outputFile = new File(OraclefullPath);   
+            File outputFile = new File(xmlFullPath);   
             
             String xmlEncoding = "UTF-8";
             out = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(outputFile), xmlEncoding )); 
